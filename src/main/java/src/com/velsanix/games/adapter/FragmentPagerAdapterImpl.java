@@ -1,0 +1,49 @@
+package com.velsanix.games.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.velsanix.games.fragment.ItemFragment;
+
+/**
+ * Pager that creates a new ItemFragment for each page name.
+ */
+public class FragmentPagerAdapterImpl extends FragmentPagerAdapter {
+    int unusedCount;
+    Context context;
+    String[] pageNames;
+
+    public FragmentPagerAdapterImpl(FragmentManager fragment, Context context, String[] pageNames) {
+        super(fragment);
+        this.context = context;
+        this.pageNames = pageNames;
+    }
+
+    /**
+     * This only replaces the array. The caller has to call notifyDataSetChanged for the pager to
+     * rebuild its pages.
+     */
+    public void setPageNames(String[] pageNames) {
+        this.pageNames = pageNames;
+    }
+
+    @Override
+    public int getCount() {
+        return pageNames.length;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment = new ItemFragment(pageNames[(position)]);
+        return fragment;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE makes the pager drop every existing fragment on notifyDataSetChanged, so
+        // pages always match the current names.
+        return POSITION_NONE;
+    }
+}
