@@ -14,6 +14,7 @@ import com.velsanix.games.R;
 import com.velsanix.games.util.ApiConstants;
 import com.velsanix.games.util.AppUtils;
 import com.velsanix.games.util.Prefs;
+import com.velsanix.games.util.Utils;
 
 import java.util.HashMap;
 
@@ -52,6 +53,9 @@ public class EarningFragment extends Fragment implements View.OnClickListener {
         earningText = (TextView) view.findViewById(R.id.tvEarning);
         referralText = (TextView) view.findViewById(R.id.tvReferral);
         paytmText = (TextView) view.findViewById(R.id.tvPaytm);
+        pendingText = (TextView) view.findViewById(R.id.tvPending);
+        bonusText = (TextView) view.findViewById(R.id.tvBonus);
+        withdrawText = (TextView) view.findViewById(R.id.tvWithdraw);
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.main_swipe);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -60,8 +64,8 @@ public class EarningFragment extends Fragment implements View.OnClickListener {
                     new BalanceTask().execute();
             }
         });
-        totalEarningText.setTypeface(AppUtils.getTypeface());
-        AppUtils.setFont(mainLayout);
+        totalEarningText.setTypeface(Utils.getTypeface());
+        Utils.applyFont(mainLayout);
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.velsanix.games.R;
 import com.velsanix.games.adapter.NotificationListAdapter;
-import com.velsanix.games.utils.ApiConstants;
-import com.velsanix.games.utils.AppUtils;
+import com.velsanix.games.util.ApiConstants;
+import com.velsanix.games.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class NotificationFragment extends Fragment {
             super.onPreExecute();
             // the progress dialog is only needed before the views exist
             if (swipeRefresh == null)
-                AppUtils.showProgressDialog(getActivity());
+                AppUtils.showProgress(getActivity());
         }
 
         @Override
@@ -94,7 +94,7 @@ public class NotificationFragment extends Fragment {
                 if (swipeRefresh.isRefreshing())
                     swipeRefresh.setRefreshing(false);
 
-                AppUtils.hideProgressDialog();
+                AppUtils.hideProgress();
 
                 try {
                     // Replaced on every response, so a refresh never appends to earlier rows.
@@ -128,14 +128,14 @@ public class NotificationFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // isActive is a static flag shared by every fragment in this package. It is set on resume
+        // fragmentActive is a static flag shared by every fragment in this package. It is set on resume
         // and cleared only on destroy, so it stays true while paused.
-        AppUtils.isActive = false;
+        AppUtils.fragmentActive = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.isActive = true;
+        AppUtils.fragmentActive = true;
     }
 }

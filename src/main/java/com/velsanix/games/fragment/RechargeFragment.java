@@ -19,9 +19,10 @@ import android.widget.TextView;
 
 import com.velsanix.games.R;
 import com.velsanix.games.activity.RechargeHistoryActivity;
-import com.velsanix.games.utils.ApiConstants;
-import com.velsanix.games.utils.AppUtils;
-import com.velsanix.games.utils.Prefs;
+import com.velsanix.games.util.ApiConstants;
+import com.velsanix.games.util.AppUtils;
+import com.velsanix.games.util.Prefs;
+import com.velsanix.games.util.Utils;
 
 import java.util.HashMap;
 
@@ -66,7 +67,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
 
         operators = getResources().getStringArray(R.array.selectNetworksPrepaid);
 
-        AppUtils.applyFont((ViewGroup) mainLayout);
+        Utils.applyFont((ViewGroup) mainLayout);
     }
 
     /**
@@ -89,15 +90,15 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
             // Checks run in this order and stop at the first failure, so each tap shows one
             // message.
             if (selectedOperator.isEmpty() || selectedOperator.equals("Select One")) {
-                AppUtils.showToast(getString(R.string.plzSelectNetwork));
+                AppUtils.showMessage(getString(R.string.plzSelectNetwork));
             } else if (mobileNumber.isEmpty()) {
-                AppUtils.showToast(getString(R.string.enter_mobileno));
+                AppUtils.showMessage(getString(R.string.enter_mobileno));
                 focusInput(mobileNumberInput);
             } else if (mobileNumber.length() != 10) {
-                AppUtils.showToast(getString(R.string.enter_mobileno10));
+                AppUtils.showMessage(getString(R.string.enter_mobileno10));
                 focusInput(mobileNumberInput);
             } else if (amount.isEmpty()) {
-                AppUtils.showToast(getString(R.string.enter_amount));
+                AppUtils.showMessage(getString(R.string.enter_amount));
                 focusInput(amountInput);
             } else {
                 AppUtils.hideKeyboard(rechargeButton, getActivity());
@@ -131,7 +132,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            AppUtils.showProgressDialog(getActivity());
+            AppUtils.showProgress(getActivity());
         }
 
         @Override
@@ -153,7 +154,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
 
         protected void handleResponse(String result) {
             try {
-                AppUtils.hideProgressDialog();
+                AppUtils.hideProgress();
 
                 try {
                     JSONObject jsonResponse = new JSONObject(result);
@@ -168,7 +169,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
                         amountInput.setText("");
                     }
                     // The server message is shown for success and failure alike.
-                    AppUtils.showToast(jsonResponse.getString(ApiConstants.MESSAGE));
+                    AppUtils.showMessage(jsonResponse.getString(ApiConstants.MESSAGE));
 
                 } catch (JSONException jExcep) {
                     jExcep.printStackTrace();
@@ -231,12 +232,12 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         // Shared static flag, also written by the other fragments.
-        AppUtils.isActive = false;
+        AppUtils.fragmentActive = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.isActive = true;
+        AppUtils.fragmentActive = true;
     }
 }

@@ -12,9 +12,10 @@ import android.widget.Toast;
 
 import com.velsanix.games.R;
 import com.velsanix.games.adapter.ReceiveHistoryAdapter;
-import com.velsanix.games.utils.ApiConstants;
-import com.velsanix.games.utils.AppUtils;
-import com.velsanix.games.utils.Prefs;
+import com.velsanix.games.util.ApiConstants;
+import com.velsanix.games.util.AppUtils;
+import com.velsanix.games.util.Prefs;
+import com.velsanix.games.util.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class RechargeHistoryFragment extends Fragment {
         mainLayout = (LinearLayout) v.findViewById(R.id.llytMain);
         // Applies the app font to the children of llytMain, so it must run after the lookups
         // above.
-        AppUtils.applyFont((ViewGroup) mainLayout);
+        Utils.applyFont((ViewGroup) mainLayout);
     }
 
     @Override
@@ -61,7 +62,7 @@ public class RechargeHistoryFragment extends Fragment {
             super.onPreExecute();
             // handleResponse clears this dialog before parsing, so it closes even when the
             // response is not valid JSON.
-            AppUtils.showProgressDialog(getActivity());
+            AppUtils.showProgress(getActivity());
         }
 
         @Override
@@ -79,7 +80,7 @@ public class RechargeHistoryFragment extends Fragment {
 
         protected void handleResponse(String result) {
             try {
-                AppUtils.hideProgressDialog();
+                AppUtils.hideProgress();
 
                 try {
                     // Rebuilt per response, so recreating the view never doubles the rows.
@@ -112,12 +113,12 @@ public class RechargeHistoryFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Shared static flag, also written by the other fragments.
-        AppUtils.isActive = false;
+        AppUtils.fragmentActive = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.isActive = true;
+        AppUtils.fragmentActive = true;
     }
 }

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 
 import com.velsanix.games.R;
 import com.velsanix.games.activity.TaskAssignActivity;
-import com.velsanix.games.utils.ApiConstants;
-import com.velsanix.games.utils.AppUtils;
-import com.velsanix.games.utils.Prefs;
+import com.velsanix.games.util.ApiConstants;
+import com.velsanix.games.util.AppUtils;
+import com.velsanix.games.util.Prefs;
 
 import java.util.HashMap;
 
@@ -113,7 +113,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            AppUtils.showProgressDialog(getActivity());
+            AppUtils.showProgress(getActivity());
         }
 
         @Override
@@ -133,7 +133,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
 
         protected void handleResponse(String result) {
             try {
-                AppUtils.hideProgressDialog();
+                AppUtils.hideProgress();
 
                 try {
                     JSONObject jsonResponse = new JSONObject(result);
@@ -160,12 +160,12 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         // Shared static flag. Whichever fragment was resumed or destroyed last decides its value.
-        AppUtils.isActive = false;
+        AppUtils.fragmentActive = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.isActive = true;
+        AppUtils.fragmentActive = true;
     }
 }

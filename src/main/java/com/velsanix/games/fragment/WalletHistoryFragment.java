@@ -11,9 +11,9 @@ import android.widget.ListView;
 
 import com.velsanix.games.R;
 import com.velsanix.games.adapter.WalletHistoryAdapter;
-import com.velsanix.games.utils.ApiConstants;
-import com.velsanix.games.utils.AppUtils;
-import com.velsanix.games.utils.Prefs;
+import com.velsanix.games.util.ApiConstants;
+import com.velsanix.games.util.AppUtils;
+import com.velsanix.games.util.Prefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class WalletHistoryFragment extends Fragment {
             super.onPreExecute();
             // the progress dialog is only needed before the views exist
             if (swipeRefresh == null)
-                AppUtils.showProgressDialog(getActivity());
+                AppUtils.showProgress(getActivity());
         }
 
         @Override
@@ -92,7 +92,7 @@ public class WalletHistoryFragment extends Fragment {
                 // spinner hidden.
                 swipeRefresh.setRefreshing(false);
 
-                AppUtils.hideProgressDialog();
+                AppUtils.hideProgress();
 
                 try {
                     // A fresh list per response keeps a refresh from duplicating rows.
@@ -114,7 +114,7 @@ public class WalletHistoryFragment extends Fragment {
                     } else {
                         // On a false status only the server's message is shown, and the list keeps
                         // its last contents.
-                        AppUtils.showToast(jsonResponse.getString(ApiConstants.MESSAGE));
+                        AppUtils.showMessage(jsonResponse.getString(ApiConstants.MESSAGE));
                     }
                 } catch (JSONException jExcep) {
                     jExcep.printStackTrace();
@@ -129,12 +129,12 @@ public class WalletHistoryFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Shared static flag. Whichever fragment was resumed or destroyed last decides its value.
-        AppUtils.isActive = false;
+        AppUtils.fragmentActive = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.isActive = true;
+        AppUtils.fragmentActive = true;
     }
 }

@@ -4,10 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.support.multidex.MultiDex;
 
-import com.b.a.b.a.g;
-import com.b.a.b.c.c;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Application class; the constructor and onCreate both set the static instance so static accessors
@@ -16,8 +18,8 @@ import com.b.a.b.e_2;
 public class Powerfullbattleship extends Application  {
 
     public static Powerfullbattleship instance;
-    private d_2 imageLoader;
-    private com.b.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private String sessionId;
 
     /**
@@ -46,17 +48,17 @@ public class Powerfullbattleship extends Application  {
     }
 
 
-    public com.b.a.b.c_2 buildDisplayOptions(int drawable) {
+    public DisplayImageOptions buildDisplayOptions(int drawable) {
         // Built once and cached, so the drawable passed on later calls is ignored.
         if (displayOptions == null) {
-            displayOptions = new com.b.a.b.c_2.a()
-                    .a(new c(4))
-                    .a(drawable)
-                    .c(drawable)
-                    .d(drawable)
-                    .b(true)
-                    .c(true)
-                    .d();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .displayer(new RoundedBitmapDisplayer(4))
+                    .showImageOnLoading(drawable)
+                    .showImageForEmptyUri(drawable)
+                    .showImageOnFail(drawable)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
         }
         return displayOptions;
     }
@@ -78,7 +80,7 @@ public class Powerfullbattleship extends Application  {
 
 
 
-    public  d_2 getImageLoader() {
+    public  ImageLoader getImageLoader() {
         return imageLoader;
     }
 
@@ -87,9 +89,9 @@ public class Powerfullbattleship extends Application  {
         super.onCreate();
         instance = this;
         // imageLoader stays null until onCreate runs, and getImageLoader returns that field as is.
-        imageLoader = d_2.a();
-        final e_2 config = new e_2.a(getApplicationContext()).b(3).a().a(new com.b.a.a.a.b.c()).a(g.LIFO).b().c();
-        imageLoader.a(config);
+        imageLoader = ImageLoader.getInstance();
+        final ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
+        imageLoader.init(config);
     }
 
     @Override
