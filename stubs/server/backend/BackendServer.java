@@ -32,6 +32,7 @@ import org.json.JSONObject;
 
 public class BackendServer {
     static final int BONUS_AMOUNT = 1;
+    static final String BONUS_NAME = "Daily Bonus";
     static final int TASK_TIME_SECONDS = 30;
     static final String[] WALLET_APPS = {"Paytm", "Freecharge"};
     static final String[][] TASK_APPS = {
@@ -51,12 +52,26 @@ public class BackendServer {
         String id, mobile, password, token;
         int group;
         LocalDate lastBonus;
-        final Set<String> openedTasks = new HashSet<>();
+        final Set<Integer> openedTasks = new HashSet<>();
         final Set<String> creditedPackages = new HashSet<>();
-        /** Credits: app name, amount, date, and whether a referral brought it. */
-        final List<Object[]> credits = new ArrayList<>();
-        /** Money moved out: wallet app or operator, mobile, amount, date, and whether it was a transfer. */
-        final List<Object[]> payments = new ArrayList<>();
+        /** Credits; flag: a referral brought it. */
+        final List<Entry> credits = new ArrayList<>();
+        /** Money moved out to a wallet app or an operator; flag: it was a transfer. */
+        final List<Entry> payments = new ArrayList<>();
+    }
+
+    static class Entry {
+        final String name, mobile;
+        final int amount;
+        final boolean flag;
+        final long date = System.currentTimeMillis();
+
+        Entry(String name, String mobile, int amount, boolean flag) {
+            this.name = name;
+            this.mobile = mobile;
+            this.amount = amount;
+            this.flag = flag;
+        }
     }
 
     public BackendServer(int port) throws IOException {
@@ -205,19 +220,18 @@ public class BackendServer {
 
     private JSONObject balance(User user) throws JSONException {
         int total = 0, referral = 0, bonus = 0, transfers = 0, recharges = 0, pending = 0;
-        for (Object[] credit : user.credits) {
-            int amount = (Integer) credit[1];
-            total += amount;
-            if (credit[0].equals("Daily Bonus")) bonus += amount;
-            if ((Boolean) credit[3]) referral += amount;
+        for (Entry credit : user.credits) {
+            total += credit.amount;
+            if (credit.name.equals(BONUS_NAME)) bonus += credit.amount;
+            if (credit.flag) referral += credit.amount;
         }
-        for (Object[] payment : user.payments) {
-            if ((Boolean) payment[4]) transfers += (Integer) payment[2];
-            else recharges += (Integer) payment[2];
+        for (Entry payment : user.payments) {
+            if (payment.flag) transfers += payment.amount;
+            else recharges += payment.amount;
         }
-        for (String task : user.openedTasks) {
+        for (int task : user.openedTasks) {
             for (int app = 0; app < 2; app++) {
-                if (!user.creditedPackages.contains(packageName(Integer.parseInt(task), app))) pending += reward(Integer.parseInt(task));
+                if (!user.creditedPackages.contains(packageName(task, app))) pending += reward(task);
             }
         }
         return result(true, "")
@@ -234,8 +248,8 @@ public class BackendServer {
 
     private int balanceLeft(User user) {
         int left = 0;
-        for (Object[] credit : user.credits) left += (Integer) credit[1];
-        for (Object[] payment : user.payments) left -= (Integer) payment[2];
+        for (Entry credit : user.credits) left += credit.amount;
+        for (Entry payment : user.payments) left -= payment.amount;
         return left;
     }
 
@@ -245,23 +259,23 @@ public class BackendServer {
             return result(false, "Today's bonus is already credited. Come back tomorrow.");
         }
         user.lastBonus = today;
-        credit(user, "Daily Bonus", BONUS_AMOUNT, false);
+        credit(user, BONUS_NAME, BONUS_AMOUNT, false);
         return result(true, "Rs " + BONUS_AMOUNT + " bonus credited");
     }
 
     private void credit(User user, String appName, int amount, boolean referral) {
-        user.credits.add(new Object[]{appName, amount, System.currentTimeMillis(), referral});
+        user.credits.add(new Entry(appName, null, amount, referral));
         notifications.add("Rs " + amount + " credited for " + appName);
     }
 
-    private JSONObject history(List<Object[]> entries, boolean payments) throws JSONException {
+    private JSONObject history(List<Entry> entries, boolean payments) throws JSONException {
         JSONArray rows = new JSONArray();
         for (int i = entries.size() - 1; i >= 0; i--) {
-            Object[] entry = entries.get(i);
+            Entry entry = entries.get(i);
             JSONObject row = payments
-                    ? new JSONObject().put(ApiConstants.APP, entry[0]).put(ApiConstants.MOBILE, entry[1]).put(ApiConstants.AMOUNT, entry[2])
-                    : new JSONObject().put(ApiConstants.RECEIVE_APP_NAME, entry[0]).put(ApiConstants.AMOUNT, entry[1]);
-            rows.put(row.put(ApiConstants.DATE, "/Date(" + entry[payments ? 3 : 2] + ")/"));
+                    ? new JSONObject().put(ApiConstants.APP, entry.name).put(ApiConstants.MOBILE, entry.mobile)
+                    : new JSONObject().put(ApiConstants.RECEIVE_APP_NAME, entry.name);
+            rows.put(row.put(ApiConstants.AMOUNT, entry.amount).put(ApiConstants.DATE, "/Date(" + entry.date + ")/"));
         }
         return result(true, "").put(ApiConstants.DATA, rows);
     }
@@ -280,7 +294,7 @@ public class BackendServer {
         if (amount > balanceLeft(user)) {
             return result(false, "Insufficient balance: you have Rs " + balanceLeft(user));
         }
-        user.payments.add(new Object[]{to, mobile, amount, System.currentTimeMillis(), transfer});
+        user.payments.add(new Entry(to, mobile, amount, transfer));
         String message = transfer ? "Rs " + amount + " transferred to " + to + " " + mobile
                 : "Rs " + amount + " " + to + " recharge done for " + mobile;
         notifications.add(message);
@@ -308,7 +322,7 @@ public class BackendServer {
         if (task == 0) {
             return result(false, "No such task: " + taskText);
         }
-        user.openedTasks.add(taskText);
+        user.openedTasks.add(task);
         JSONArray apps = new JSONArray();
         for (int app = 0; app < 2; app++) {
             apps.put(new JSONObject()
