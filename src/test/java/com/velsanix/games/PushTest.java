@@ -56,6 +56,14 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void deletedMessagesNoticeShowsAppName() throws Exception {
+        login("9876543210", "secret");
+        Notification posted = push("message_type", "deleted_messages", "total_deleted", "3").get(0);
+        assertEquals("Powerfull Battleship", shadowOf(posted).getContentText().toString());
+        assertEquals("notification", opens(posted).getStringExtra("isFromNotification"));
+    }
+
+    @Test
     public void pushWithoutCodePostsNothing() throws Exception {
         assertTrue(push("message", "No code").isEmpty());
     }
