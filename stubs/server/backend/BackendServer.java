@@ -291,8 +291,9 @@ public class BackendServer {
         if (amount <= 0) {
             return result(false, "Enter a valid amount");
         }
-        if (amount > balanceLeft(user)) {
-            return result(false, "Insufficient balance: you have Rs " + balanceLeft(user));
+        int left = balanceLeft(user);
+        if (amount > left) {
+            return result(false, "Insufficient balance: you have Rs " + left);
         }
         user.payments.add(new Entry(to, mobile, amount, transfer));
         String message = transfer ? "Rs " + amount + " transferred to " + to + " " + mobile
