@@ -41,7 +41,8 @@ public class GCMIntentService extends GCMBaseIntentService {
     Intent notificationIntent = null;
     try {
       // With no login token a tap always opens LoginActivity, whatever the code. Code "1" opens
-      // MainActivity with extra "notification", and code "3" opens it with extra "wallet".
+      // MainActivity with extra "notification", code "3" opens it with extra "wallet", and any
+      // other code opens it at Home.
       if (PrefManager.getLoginToken().isEmpty()) {
         notificationIntent = new Intent(getApplicationContext(), LoginActivity.class);
       } else if (code.equals("1")) {
@@ -51,16 +52,17 @@ public class GCMIntentService extends GCMBaseIntentService {
         notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
         notificationIntent.putExtra("isFromNotification", "wallet");
       }else {
-        notificationIntent = null;
+        notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
       }
       notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     } catch (Exception e) {
       e.printStackTrace();
     }
-    // Every notification uses request code 100 with FLAG_CANCEL_CURRENT, so posting one replaces
-    // the PendingIntent held by earlier ones.
-    PendingIntent contentIntent = PendingIntent.getActivity(context, 100, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+    // The request code is the notification's id, so FLAG_CANCEL_CURRENT does not cancel the
+    // PendingIntent of an earlier notification. Android 12 and later refuse one without a
+    // mutability flag.
+    PendingIntent contentIntent = PendingIntent.getActivity(context, NOTIFY_ID, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     Resources res = context.getResources();
     Notification.Builder builder = new Notification.Builder(context);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +114,13 @@ public class EarningTest extends AppTest {
         idle();
         assertEquals("Rs 10 Jio recharge done for 9876543210", toast());
         assertEquals("", text(main.getWindow().getDecorView(), R.id.etMobileNo));
+
+        ApiConstants.BASE_URL = "http://localhost:1/";
+        type(main, R.id.etMobileNo, "9876543210");
+        type(main, R.id.etAmount, "10");
+        main.findViewById(R.id.btnRecharge).performClick();
+        idle();
+        assertEquals(string(R.string.no_answer), toast());
     }
 
     static View row(Activity activity, int listId, int position) {
@@ -145,5 +155,12 @@ public class EarningTest extends AppTest {
         assertEquals("9123456780", text(recharge, R.id.tvMobile));
         assertEquals("Rs 2", text(recharge, R.id.tvAmount));
         assertEquals("Paytm", text(row(history, R.id.lvWalletHistory, 1), R.id.appname));
+
+        // A view made again without onCreate, as on return from the back stack, keeps the rows.
+        FragmentManager manager = ((FragmentActivity) history).getSupportFragmentManager();
+        Fragment screen = manager.findFragmentById(android.R.id.content);
+        manager.beginTransaction().detach(screen).commitNow();
+        manager.beginTransaction().attach(screen).commitNow();
+        assertEquals("Jio", text(row(history, R.id.lvWalletHistory, 0), R.id.appname));
     }
 }

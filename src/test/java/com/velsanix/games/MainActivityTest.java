@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.view.ViewGroup;
@@ -14,12 +15,15 @@ import android.widget.TextView;
 
 import com.velsanix.games.activity.MainActivity;
 import com.velsanix.games.activity.ShowImageActivity;
+import com.velsanix.games.adapter.FragmentPagerAdapterImpl;
 import com.velsanix.games.fragment.ContactUsFragment;
 import com.velsanix.games.fragment.HomeFragment;
 import com.velsanix.games.fragment.NotificationFragment;
 import com.velsanix.games.fragment.WalletHistoryFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTest {
     static Fragment screen(MainActivity main) {
@@ -55,10 +59,33 @@ public class MainActivityTest extends AppTest {
         assertEquals(2, opened.getIntExtra("position", -1));
 
         ShowImageActivity pager = start(ShowImageActivity.class, opened);
+        assertEquals(2, ((ViewPager) pager.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(R.mipmap.bat, pageImage(pager, 2));
+    }
+
+    /** The image resource that the pager's page at the position shows. */
+    static int pageImage(ShowImageActivity pager, int position) {
         ViewPager viewPager = (ViewPager) pager.findViewById(R.id.pager);
-        assertEquals(2, viewPager.getCurrentItem());
-        Fragment page = pager.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
+        long id = ((FragmentPagerAdapter) viewPager.getAdapter()).getItemId(position);
+        Fragment page = pager.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + id);
         ImageView image = (ImageView) page.getView().findViewById(R.id.yy);
-        assertEquals(R.mipmap.bat, shadowOf(image.getDrawable()).getCreatedFromResId());
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void pagerPagesSurviveRecreateAndFollowNewNames() {
+        openScreen(0);
+        ActivityController<ShowImageActivity> controller = Robolectric.buildActivity(ShowImageActivity.class,
+                new Intent().putExtra("position", 2)).setup();
+        controller.recreate();
+        idle();
+        assertEquals(R.mipmap.bat, pageImage(controller.get(), 2));
+
+        ViewPager viewPager = (ViewPager) controller.get().findViewById(R.id.pager);
+        FragmentPagerAdapterImpl adapter = (FragmentPagerAdapterImpl) viewPager.getAdapter();
+        adapter.setPageNames(new String[]{"cup", "bat", "star", "ball"});
+        adapter.notifyDataSetChanged();
+        idle();
+        assertEquals(R.mipmap.star, pageImage(controller.get(), 2));
     }
 }

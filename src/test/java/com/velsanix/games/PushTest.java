@@ -1,6 +1,7 @@
 package com.velsanix.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,9 @@ public class PushTest extends AppTest {
         assertEquals(MainActivity.class.getName(), opens(posted.get(0)).getComponent().getClassName());
         assertEquals("notification", opens(posted.get(0)).getStringExtra("isFromNotification"));
         assertEquals("wallet", opens(push("message", "Transfer done", "code", "3").get(0)).getStringExtra("isFromNotification"));
+        Intent other = opens(push("message", "Hello", "code", "2").get(0));
+        assertEquals(MainActivity.class.getName(), other.getComponent().getClassName());
+        assertNull(other.getStringExtra("isFromNotification"));
     }
 
     @Test

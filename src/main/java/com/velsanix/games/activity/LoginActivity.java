@@ -96,6 +96,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppUtils.showMessage(getString(R.string.no_answer));
             }
         }
     }

@@ -85,6 +85,7 @@ public class TaskAssignActivity extends Activity implements AdapterView.OnItemCl
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppUtils.showMessage(getString(R.string.no_answer));
             }
         }
     }

@@ -40,6 +40,15 @@ public class FragmentPagerAdapterImpl extends FragmentPagerAdapter {
         return fragment;
     }
 
+    /**
+     * The base pager keeps each page's fragment under a tag made from this id. With the name in it,
+     * a page whose name changed gets a new fragment instead of the cached one.
+     */
+    @Override
+    public long getItemId(int position) {
+        return ((long) pageNames[position].hashCode() << 32) + position;
+    }
+
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE makes the pager drop every existing fragment on notifyDataSetChanged, so

@@ -62,6 +62,8 @@ public class EarningFragment extends Fragment implements View.OnClickListener {
             public void onRefresh() {
                 if (AppUtils.isNetworkAvailable(getActivity(), true))
                     new BalanceTask().execute();
+                else
+                    swipeRefresh.setRefreshing(false);
             }
         });
         totalEarningText.setTypeface(Utils.getTypeface());
@@ -138,6 +140,7 @@ public class EarningFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.showMessage(getString(R.string.no_answer));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

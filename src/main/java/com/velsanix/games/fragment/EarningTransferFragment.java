@@ -153,7 +153,7 @@ public class EarningTransferFragment extends Fragment implements View.OnClickLis
             try {
                 // The request body carries no fields; the app list does not depend on the user.
                 JSONStringer data = new JSONStringer()
-                        .object();
+                        .object().endObject();
 
                 result = AppUtils.postJson(ApiConstants.URL_APP_LIST, data);
 
@@ -192,6 +192,7 @@ public class EarningTransferFragment extends Fragment implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.showMessage(getString(R.string.no_answer));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -237,6 +238,7 @@ public class EarningTransferFragment extends Fragment implements View.OnClickLis
                     AppUtils.showMessage(object.getString(ApiConstants.MESSAGE));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.showMessage(getString(R.string.no_answer));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -31,9 +31,12 @@ public class GroupFragment extends Fragment {
     private ArrayList<JSONObject> groups;
 
     private void initViews(View view) {
-        // Starts empty so the list is non-null before the first load returns.
-        groups = new ArrayList<>();
+        // Starts empty so the list is non-null before the first load returns, and is kept with the
+        // fragment, so a view made again shows the groups already loaded.
+        if (groups == null)
+            groups = new ArrayList<>();
         gridView = (GridView) view.findViewById(R.id.gvGroup);
+        gridView.setAdapter(new GroupAdapter(getActivity(), groups));
     }
 
     @Override
@@ -107,6 +110,7 @@ public class GroupFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.showMessage(getString(R.string.no_answer));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

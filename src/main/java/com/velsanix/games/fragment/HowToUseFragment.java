@@ -98,6 +98,7 @@ public class HowToUseFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.showMessage(getString(R.string.no_answer));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -111,8 +112,8 @@ public class HowToUseFragment extends Fragment {
     private void initPlayer(final String url) {
         com.google.android.b.a.g fragment = com.google.android.b.a.g.a();
         // The child fragment manager ties the player's lifetime to this fragment. Each successful
-        // load adds another one.
-        getChildFragmentManager().beginTransaction().add(R.id.youtube_layout, fragment).commit();
+        // load replaces the player there, so one restored with the fragment is not doubled.
+        getChildFragmentManager().beginTransaction().replace(R.id.youtube_layout, fragment).commit();
         fragment.a(apiKey, new com.google.android.b.a.e.c() {
 
             @Override

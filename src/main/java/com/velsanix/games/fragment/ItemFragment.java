@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import com.velsanix.games.R;
 
 /**
- * Each instance shows one mipmap image chosen by name when the fragment is constructed.
+ * Each instance shows one mipmap image chosen by name when the fragment is constructed. The name
+ * is kept in its arguments, so a fragment that the system makes again shows the same image.
  */
 @SuppressLint("ValidFragment")
 public final class ItemFragment extends Fragment {
@@ -19,8 +20,14 @@ public final class ItemFragment extends Fragment {
     private String imageName;
     int imageResId;
 
+    public ItemFragment() {
+    }
+
     public ItemFragment(String imagename) {
         this.imageName = imagename;
+        Bundle arguments = new Bundle();
+        arguments.putString("imageName", imagename);
+        setArguments(arguments);
     }
 
 
@@ -28,6 +35,7 @@ public final class ItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my, null);
         imageView = (ImageView) view.findViewById(R.id.yy);
+        imageName = getArguments().getString("imageName");
         // Looks up the resource by name at runtime; "star" resolves to R.mipmap.star. An unknown
         // name gives 0.
         imageResId = this.getActivity().getResources().getIdentifier(imageName, "mipmap", this.getActivity().getPackageName());

@@ -33,8 +33,11 @@ public class NotificationFragment extends Fragment {
     private SwipeRefreshLayout swipeRefresh;
 
     private void initViews(View v) {
-        notifications = new ArrayList<>();
+        // Kept with the fragment, so a view made again lists the rows already loaded.
+        if (notifications == null)
+            notifications = new ArrayList<>();
         listView = (ListView) v.findViewById(R.id.lvNotification);
+        listView.setAdapter(new NotificationListAdapter(getActivity(), notifications));
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -42,6 +45,8 @@ public class NotificationFragment extends Fragment {
             public void onRefresh() {
                 if (AppUtils.isNetworkAvailable(getActivity(), true)) {
                     new NotificationTask().execute();
+                } else {
+                    swipeRefresh.setRefreshing(false);
                 }
             }
         });
@@ -117,6 +122,7 @@ public class NotificationFragment extends Fragment {
                                 Toast.LENGTH_LONG).show();
                 } catch (JSONException jExcep) {
                     jExcep.printStackTrace();
+                    AppUtils.showMessage(getString(R.string.no_answer));
                 }
             } catch (Exception e) {
                 // Any other failure here is only logged, and the previous adapter stays on screen.

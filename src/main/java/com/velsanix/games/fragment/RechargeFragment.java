@@ -173,6 +173,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
 
                 } catch (JSONException jExcep) {
                     jExcep.printStackTrace();
+                    AppUtils.showMessage(getString(R.string.no_answer));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

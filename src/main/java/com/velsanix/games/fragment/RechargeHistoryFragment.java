@@ -102,6 +102,7 @@ public class RechargeHistoryFragment extends Fragment {
                     }
                 } catch (JSONException jExcep) {
                     jExcep.printStackTrace();
+                    AppUtils.showMessage(getString(R.string.no_answer));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -139,7 +139,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                     JSONObject jsonResponse = new JSONObject(result);
 
                     // getBoolean accepts a JSON boolean or the strings "true"/"false" in any case.
-                    // Anything else throws JSONException, which is only logged.
+                    // Anything else throws JSONException, which shows the no-answer message.
                     if (jsonResponse.getBoolean(ApiConstants.STATUS)) {
                         // Success and refusal show the same dialog titled "Bonus" with the
                         // server's message.
@@ -149,6 +149,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                         AppUtils.showAlertDialog(getActivity(), "Bonus", jsonResponse.getString(ApiConstants.MESSAGE));
                 } catch (JSONException jExcep) {
                     jExcep.printStackTrace();
+                    AppUtils.showMessage(getString(R.string.no_answer));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -32,8 +32,12 @@ public class WalletHistoryFragment extends Fragment {
     private SwipeRefreshLayout swipeRefresh;
 
     private void initViews(View v) {
-        walletHistory = new ArrayList<>();
+        // Kept with the fragment, so a view made again, as on return from the back stack, lists
+        // the rows already loaded.
+        if (walletHistory == null)
+            walletHistory = new ArrayList<>();
         listView = (ListView) v.findViewById(R.id.lvWalletHistory);
+        listView.setAdapter(new WalletHistoryAdapter(getActivity(), walletHistory));
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.main_swipe);
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -41,6 +45,8 @@ public class WalletHistoryFragment extends Fragment {
             public void onRefresh() {
                 if (AppUtils.isNetworkAvailable(getActivity(), true)) {
                     new WalletHistoryTask().execute();
+                } else {
+                    swipeRefresh.setRefreshing(false);
                 }
             }
         });
@@ -118,6 +124,7 @@ public class WalletHistoryFragment extends Fragment {
                     }
                 } catch (JSONException jExcep) {
                     jExcep.printStackTrace();
+                    AppUtils.showMessage(getString(R.string.no_answer));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
