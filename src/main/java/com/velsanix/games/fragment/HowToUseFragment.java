@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.velsanix.games.R;
 import com.velsanix.games.util.ApiConstants;
 import com.velsanix.games.util.AppUtils;
@@ -110,15 +113,15 @@ public class HowToUseFragment extends Fragment {
      * url is the video id from the response, not a full address.
      */
     private void initPlayer(final String url) {
-        com.google.android.b.a.g fragment = com.google.android.b.a.g.a();
+        YouTubePlayerSupportFragment fragment = YouTubePlayerSupportFragment.newInstance();
         // The child fragment manager ties the player's lifetime to this fragment. Each successful
         // load replaces the player there, so one restored with the fragment is not doubled.
         getChildFragmentManager().beginTransaction().replace(R.id.youtube_layout, fragment).commit();
-        fragment.a(apiKey, new com.google.android.b.a.e.c() {
+        fragment.initialize(apiKey, new YouTubePlayer.OnInitializedListener() {
 
             @Override
-            public void a(com.google.android.b.a.e.h provider,
-                                                com.google.android.b.a.c errorReason) {
+            public void onInitializationFailure(YouTubePlayer.Provider provider,
+                                                YouTubeInitializationResult errorReason) {
                 // The failure reason is shown as a toast and also logged.
                 String errorMessage = errorReason.toString();
                 Toast.makeText(getActivity(), errorMessage,
@@ -127,14 +130,14 @@ public class HowToUseFragment extends Fragment {
             }
 
             @Override
-            public void a(com.google.android.b.a.e.h provider, com.google.android.b.a.e player,
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player,
                                                 boolean wasRestored) {
                 // These calls run only on a fresh setup; when wasRestored is true, the restored
                 // state is left as it is.
                 if (!wasRestored) {
-                    player.a(url);
-                    player.b();
-                    player.a(com.google.android.b.a.e.f.DEFAULT);
+                    player.cueVideo(url);
+                    player.play();
+                    player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                 }
             }
         });

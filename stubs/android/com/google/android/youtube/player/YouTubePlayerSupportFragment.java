@@ -1,9 +1,9 @@
 /*
- * Stand-in for the video player library, under the names HowToUseFragment calls: the player
+ * Stand-in for the YouTube Android Player API, which no registry here serves: the player
  * fragment. Once added it reports success with a player that shows which video is cued and whether
  * it plays; it plays nothing.
  */
-package com.google.android.b.a;
+package com.google.android.youtube.player;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -12,18 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class g extends Fragment implements e.h {
-    private e.c listener;
+public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
+    private YouTubePlayer.OnInitializedListener listener;
     private TextView screen;
 
-    public static g a() {
-        return new g();
+    public static YouTubePlayerSupportFragment newInstance() {
+        return new YouTubePlayerSupportFragment();
     }
 
     /**
      * Keeps the listener that hears of the player once the fragment is added.
      */
-    public void a(String developerKey, e.c listener) {
+    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
         this.listener = listener;
     }
 
@@ -37,26 +37,26 @@ public class g extends Fragment implements e.h {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (listener != null) {
-            listener.a(this, new Player(), savedInstanceState != null);
+            listener.onInitializationSuccess(this, new Player(), savedInstanceState != null);
         }
     }
 
-    private class Player implements e {
+    private class Player implements YouTubePlayer {
         private String videoId = "";
 
         @Override
-        public void a(String videoId) {
+        public void cueVideo(String videoId) {
             this.videoId = videoId;
             screen.setText("Video " + videoId + " cued");
         }
 
         @Override
-        public void b() {
+        public void play() {
             screen.setText("Video " + videoId + " playing");
         }
 
         @Override
-        public void a(f style) {
+        public void setPlayerStyle(PlayerStyle style) {
         }
     }
 }
