@@ -117,7 +117,7 @@ public class GCMIntentService extends GCMBaseIntentService {
   }
 
   @Override
-  protected void onUnregistered(Context arg0, String registrationId) {
+  protected void onUnregistered(Context context, String registrationId) {
     Log.e(TAG, "Device unregistered");
   }
 }

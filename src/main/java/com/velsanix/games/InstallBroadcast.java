@@ -15,13 +15,13 @@ import com.velsanix.games.util.Utils;
 public class InstallBroadcast extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
-    String compituran = intent.getData().getEncodedSchemeSpecificPart();
+    String packageName = intent.getData().getEncodedSchemeSpecificPart();
     // Only one install per pending task is reported: the flag is cleared first, and the referrer
     // is reset after use.
     if (Utils.installPending) {
       Utils.installPending = false;
       PrefManager.setInstallTime(0L);
-      TaskWorkActivity.saveTaskResult("1", "", compituran, Utils.referrer);
+      TaskWorkActivity.saveTaskResult("1", "", packageName, Utils.referrer);
       Utils.referrer = "";
     }
   }

@@ -15,8 +15,8 @@ public class FragmentPagerAdapterImpl extends FragmentPagerAdapter {
     Context context;
     String[] pageNames;
 
-    public FragmentPagerAdapterImpl(FragmentManager fragment, Context context, String[] pageNames) {
-        super(fragment);
+    public FragmentPagerAdapterImpl(FragmentManager fragmentManager, Context context, String[] pageNames) {
+        super(fragmentManager);
         this.context = context;
         this.pageNames = pageNames;
     }

@@ -46,15 +46,15 @@ public class NetSelectedAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        NetSelectedViewHolder SelectedHolder;
+        NetSelectedViewHolder selectedHolder;
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.row_net_selected, parent, false);
-            SelectedHolder = new NetSelectedViewHolder(convertView);
-            convertView.setTag(SelectedHolder);
+            selectedHolder = new NetSelectedViewHolder(convertView);
+            convertView.setTag(selectedHolder);
         } else {
-            SelectedHolder = (NetSelectedViewHolder) convertView.getTag();
+            selectedHolder = (NetSelectedViewHolder) convertView.getTag();
         }
-        SelectedHolder.textView.setText(items[position]);
+        selectedHolder.textView.setText(items[position]);
         return convertView;
     }
 

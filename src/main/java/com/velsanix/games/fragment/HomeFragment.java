@@ -62,8 +62,8 @@ public class HomeFragment extends Fragment {
      * Plays the raw resource named after the image plus "_sound"; "ball" plays R.raw.ball_sound.
      * getIdentifier returns 0 when no resource has that name.
      */
-    private void playSound(String fileanme) {
-        String mSound = fileanme+ "_sound";
+    private void playSound(String fileName) {
+        String mSound = fileName+ "_sound";
         int resourceId = getResources().getIdentifier(mSound, "raw", getActivity().getPackageName());
         MediaPlayer mPlayer = new MediaPlayer();
         mPlayer = MediaPlayer.create(getActivity(), resourceId);

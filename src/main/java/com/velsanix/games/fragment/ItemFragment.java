@@ -23,10 +23,10 @@ public final class ItemFragment extends Fragment {
     public ItemFragment() {
     }
 
-    public ItemFragment(String imagename) {
-        this.imageName = imagename;
+    public ItemFragment(String imageName) {
+        this.imageName = imageName;
         Bundle arguments = new Bundle();
-        arguments.putString("imageName", imagename);
+        arguments.putString("imageName", imageName);
         setArguments(arguments);
     }
 

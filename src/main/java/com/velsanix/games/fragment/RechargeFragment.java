@@ -194,10 +194,10 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
         AppUtils.screenWidth = displayMetrics.widthPixels;
         AppUtils.screenHeight = displayMetrics.heightPixels;
 
-        LinearLayout rl = (LinearLayout) v.findViewById(R.id.linear);
+        LinearLayout operatorRow = (LinearLayout) v.findViewById(R.id.linear);
         // Drops any children the layout declares, so the row holds only the generated icons, one
         // per operators entry.
-        rl.removeAllViews();
+        operatorRow.removeAllViews();
 
 
         for (int i = 0; i < operators.length; i++) {
@@ -223,7 +223,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
             optrBtnCell.setScaleType(ImageView.ScaleType.CENTER);
             optrBtnCell.setOnClickListener(this);
 
-            rl.addView(optrBtnCell);
+            operatorRow.addView(optrBtnCell);
 
         }
         return v;
