@@ -79,7 +79,7 @@ public class GroupAdapter extends BaseAdapter {
             nameView = (TextView) view.findViewById(R.id.tvName);
             countView = (TextView) view.findViewById(R.id.tvCount);
             // The font is applied once per inflated row, not on each bind.
-            Utils.applyFont((ViewGroup) container);
+            Utils.applyFont(container);
         }
     }
 

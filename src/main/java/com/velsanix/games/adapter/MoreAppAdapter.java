@@ -104,7 +104,7 @@ public class MoreAppAdapter extends BaseAdapter {
             nameView = (TextView) view.findViewById(R.id.tvAppName);
             refCodeView = (TextView) view.findViewById(R.id.tvRefferCode);
             copyButton = (ImageButton) view.findViewById(R.id.ibtnCopy);
-            Utils.applyFont((ViewGroup) container);
+            Utils.applyFont(container);
         }
     }
 }

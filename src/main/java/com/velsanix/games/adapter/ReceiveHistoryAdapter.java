@@ -80,7 +80,7 @@ public class ReceiveHistoryAdapter extends BaseAdapter {
             appNameView = (TextView) view.findViewById(R.id.appname);
             amountView = (TextView) view.findViewById(R.id.tvAmount);
             dateView = (TextView) view.findViewById(R.id.tvDate);
-            Utils.applyFont((ViewGroup) container);
+            Utils.applyFont(container);
         }
     }
 }

@@ -79,7 +79,7 @@ public class WalletHistoryAdapter extends BaseAdapter {
             mobileView = (TextView) view.findViewById(R.id.tvMobile);
             amountView = (TextView) view.findViewById(R.id.tvAmount);
             dateView = (TextView) view.findViewById(R.id.tvDate);
-            Utils.applyFont((ViewGroup) container);
+            Utils.applyFont(container);
         }
     }
 }

@@ -67,7 +67,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
 
         operators = getResources().getStringArray(R.array.selectNetworksPrepaid);
 
-        Utils.applyFont((ViewGroup) mainLayout);
+        Utils.applyFont(mainLayout);
     }
 
     /**
@@ -122,7 +122,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
                     // i is also the position in operators, because onCreateView gave each icon its
                     // loop index as id.
                     selectedOperator = operators[i];
-                    Log.e("----operator", selectedOperator.toString());
+                    Log.e("----operator", selectedOperator);
                     return;
                 }
             }

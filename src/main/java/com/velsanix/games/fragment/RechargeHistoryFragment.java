@@ -40,7 +40,7 @@ public class RechargeHistoryFragment extends Fragment {
         mainLayout = (LinearLayout) v.findViewById(R.id.llytMain);
         // Applies the app font to the children of llytMain, so it must run after the lookups
         // above.
-        Utils.applyFont((ViewGroup) mainLayout);
+        Utils.applyFont(mainLayout);
     }
 
     @Override
