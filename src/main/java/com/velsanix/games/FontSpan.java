@@ -19,7 +19,7 @@ public class FontSpan extends MetricAffectingSpan {
         // font/Raleway-Bold.ttf.
         typeface = fontCache.get(typefaceName);
         if (typeface == null) {
-            typeface = Typeface.createFromAsset(Powerfullbattleship.getAppContext().getAssets(), "font/" + "Raleway-Bold.ttf");
+            typeface = Typeface.createFromAsset(Powerfullbattleship.getAppContext().getAssets(), "font/Raleway-Bold.ttf");
             fontCache.put(typefaceName, typeface);
         }
     }

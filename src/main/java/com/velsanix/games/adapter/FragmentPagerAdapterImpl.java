@@ -11,7 +11,6 @@ import com.velsanix.games.fragment.ItemFragment;
  * Pager that creates a new ItemFragment for each page name.
  */
 public class FragmentPagerAdapterImpl extends FragmentPagerAdapter {
-    int unusedCount;
     Context context;
     String[] pageNames;
 
@@ -36,8 +35,7 @@ public class FragmentPagerAdapterImpl extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = new ItemFragment(pageNames[(position)]);
-        return fragment;
+        return new ItemFragment(pageNames[position]);
     }
 
     /**

@@ -101,11 +101,9 @@ public class EarningFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = "";
             HashMap<String, String> data = new HashMap<>();
             data.put(ApiConstants.USER_ID, Prefs.getUserId());
-            result = AppUtils.postRequest("Android/getUserBalance", data);
-            return result;
+            return AppUtils.postRequest("Android/getUserBalance", data);
         }
 
         @Override

@@ -131,7 +131,7 @@ public class EarningTransferFragment extends Fragment implements View.OnClickLis
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Positions line up with appNames because the adapter is built from that same list.
         // Position 0 is the placeholder.
-        selectedApp = appNames.get(position).toString();
+        selectedApp = appNames.get(position);
     }
 
     @Override
@@ -210,7 +210,6 @@ public class EarningTransferFragment extends Fragment implements View.OnClickLis
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = "";
             HashMap<String, String> data = new HashMap<>();
             data.put(ApiConstants.USER_ID, Prefs.getUserId());
             // These values were captured at the last OK click. doInBackground reads them from the
@@ -218,8 +217,7 @@ public class EarningTransferFragment extends Fragment implements View.OnClickLis
             data.put(ApiConstants.APP, selectedApp);
             data.put(ApiConstants.MOBILE, mobileNumber);
             data.put(ApiConstants.AMOUNT, amount);
-            result = AppUtils.postRequest(ApiConstants.URL_TRANSFER, data);
-            return result;
+            return AppUtils.postRequest(ApiConstants.URL_TRANSFER, data);
         }
 
         @Override

@@ -79,11 +79,9 @@ public class GroupFragment extends Fragment {
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = "";
             HashMap<String, String> data = new HashMap<>();
             data.put(ApiConstants.USER_ID, Prefs.getUserId());
-            result = AppUtils.postRequest(ApiConstants.URL_GROUPS, data);
-            return result;
+            return AppUtils.postRequest(ApiConstants.URL_GROUPS, data);
         }
 
         @Override

@@ -65,8 +65,7 @@ public class HomeFragment extends Fragment {
     private void playSound(String fileName) {
         String mSound = fileName+ "_sound";
         int resourceId = getResources().getIdentifier(mSound, "raw", getActivity().getPackageName());
-        MediaPlayer mPlayer = new MediaPlayer();
-        mPlayer = MediaPlayer.create(getActivity(), resourceId);
+        MediaPlayer mPlayer = MediaPlayer.create(getActivity(), resourceId);
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mPlayer.start();
     }

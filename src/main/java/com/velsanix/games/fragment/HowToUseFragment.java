@@ -73,11 +73,9 @@ public class HowToUseFragment extends Fragment {
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = "";
             HashMap<String, String> data = new HashMap<>();
             data.put(ApiConstants.USER_ID, Prefs.getUserId());
-            result = AppUtils.postRequest(ApiConstants.URL_HOW_TO_USE, data);
-            return result;
+            return AppUtils.postRequest(ApiConstants.URL_HOW_TO_USE, data);
         }
 
         @Override
