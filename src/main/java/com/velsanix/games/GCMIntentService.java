@@ -55,7 +55,6 @@ public class GCMIntentService extends GCMBaseIntentService {
         notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
       }
       notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     } catch (Exception e) {
       e.printStackTrace();
     }

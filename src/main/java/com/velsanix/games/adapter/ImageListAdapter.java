@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import com.velsanix.games.R;
 import com.velsanix.games.activity.ShowImageActivity;
-import com.velsanix.games.fragment.HomeFragment;
 
 /**
  * Shows mipmap images looked up by name; tapping one opens ShowImageActivity with that row's
@@ -21,7 +20,6 @@ public class ImageListAdapter extends BaseAdapter {
 
     Context context;
     String imageNames[];
-    HomeFragment imageResId;
     private LayoutInflater inflater;
 
     public ImageListAdapter(Context context, String[] imageNames) {

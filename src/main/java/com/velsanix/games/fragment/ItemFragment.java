@@ -16,7 +16,7 @@ import com.velsanix.games.R;
  */
 @SuppressLint("ValidFragment")
 public final class ItemFragment extends Fragment {
-    ImageView imageView, icon;
+    ImageView imageView;
     private String imageName;
     int imageResId;
 

@@ -65,7 +65,6 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
         // With CLEAR_TOP, if TaskAssignActivity is already in the back stack, the activities above
         // it are closed instead of stacking a second copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         intent.putExtra("task", taskId);
         startActivity(intent);
