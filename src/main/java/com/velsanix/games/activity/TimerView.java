@@ -61,9 +61,8 @@ public class TimerView extends View {
         if (attrs != null) {
             TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.TimerView);
             if (arr != null) {
-                // Index 0 is the first attribute in the TimerView styleable; red is used when it
-                // is unset or there are no attrs.
-                colorArc = arr.getColor(0, Color.RED);
+                // Red is used when the attribute is unset or there are no attrs.
+                colorArc = arr.getColor(R.styleable.TimerView_arcColor, Color.RED);
                 arr.recycle();
             }
         }
